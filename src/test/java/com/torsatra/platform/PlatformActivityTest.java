@@ -120,9 +120,10 @@ public class PlatformActivityTest {
 	
 	@Test
 	public void payWithBadDataNeverReachesTheSdk() {
+		ShadowLog.clear();
 		PlatformActivity.SDKPay("{", 5);
 		PlatformActivity.SDKPay("{\"Product_Name\":\"Gems\"}", 6);
-		assertFalse(sdk().toString().contains("pay"));
+		assertEquals(Arrays.asList(), sdk());
 		assertEquals(Arrays.asList(), lua());
 	}
 	
