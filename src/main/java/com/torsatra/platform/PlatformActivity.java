@@ -61,9 +61,7 @@ public class PlatformActivity extends BaseActivity{
 	}
 	
 	public static boolean SDKIsInitalized(){
-		
-		boolean isInitSucessed = true;
-		return isInitSucessed;
+		return true;
 	}
 	
 	/**
