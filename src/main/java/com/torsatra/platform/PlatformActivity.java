@@ -229,7 +229,7 @@ public class PlatformActivity extends BaseActivity{
 			}
 			
 			@Override
-			public void onLoginFailed(String arg0, Object arg1) {
+			public void onLoginFailed(String reason, Object extra) {
 				
 			}
 		});
